@@ -1,0 +1,5 @@
+package fr.velreto.bonsoir;
+
+public final class R {
+    private R() {}
+}
