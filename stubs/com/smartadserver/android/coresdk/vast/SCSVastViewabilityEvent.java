@@ -1,0 +1,5 @@
+// Stand-in for the core ad SDK's VAST viewability event (ad service): only a type here.
+package com.smartadserver.android.coresdk.vast;
+
+public interface SCSVastViewabilityEvent {
+}
