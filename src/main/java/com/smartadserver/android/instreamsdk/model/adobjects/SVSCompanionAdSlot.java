@@ -27,6 +27,13 @@ public class SVSCompanionAdSlot {
         this.slotId = slotId;
     }
 
+    /**
+     * @return the id of the companion ad slot.
+     */
+    public String getSlotId() {
+        return slotId;
+    }
+
     //endregion Constructor
 
     //region Equality

@@ -20,8 +20,8 @@ public class SVSAdPlayerConfigurationFormatOptions implements Parcelable, Serial
     private boolean removeCompanions;
 
     /**
-     * SVSCompanionAdSlot is neither Parcelable nor Serializable and does not expose its id, so the
-     * slot is carried neither by the parcel nor by serialization: it comes back null.
+     * SVSCompanionAdSlot is not Serializable, so serialization drops the slot; the parcel carries
+     * its id.
      */
     private transient SVSCompanionAdSlot companionsAdSlot;
 
@@ -49,6 +49,8 @@ public class SVSAdPlayerConfigurationFormatOptions implements Parcelable, Serial
         hideOverlaysDuringPause = in.readByte() != 0;
         resizeOverlays = in.readByte() != 0;
         removeCompanions = in.readByte() != 0;
+        String slotId = in.readString();
+        companionsAdSlot = slotId != null ? new SVSCompanionAdSlot(slotId) : null;
     }
 
     // region Parcelable
@@ -62,6 +64,7 @@ public class SVSAdPlayerConfigurationFormatOptions implements Parcelable, Serial
         dest.writeByte((byte) (hideOverlaysDuringPause ? 1 : 0));
         dest.writeByte((byte) (resizeOverlays ? 1 : 0));
         dest.writeByte((byte) (removeCompanions ? 1 : 0));
+        dest.writeString(companionsAdSlot != null ? companionsAdSlot.getSlotId() : null);
     }
 
     public static final Creator<SVSAdPlayerConfigurationFormatOptions> CREATOR = new Creator<SVSAdPlayerConfigurationFormatOptions>() {

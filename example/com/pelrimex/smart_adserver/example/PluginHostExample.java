@@ -1,3 +1,5 @@
+package com.pelrimex.smart_adserver.example;
+
 import android.app.Activity;
 import android.os.Looper;
 import android.widget.LinearLayout;
@@ -112,6 +114,17 @@ public class PluginHostExample {
                 Thread.sleep(10);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             }
+        }
+
+        /** Runs the main looper on until the plugin has made a call to Dart starting so, for 5 s at most. */
+        public boolean await(String call) throws InterruptedException {
+            for (int tries = 0; tries < 500; tries++) {
+                if (calls.stream().anyMatch(c -> c.startsWith(call))) {
+                    return true;
+                }
+                run(100);
+            }
+            return false;
         }
     }
 
