@@ -107,6 +107,18 @@ public class SVSAdManager {
     }
 
     /**
+     * Stops following the content playback, so no ad break is played any more, drops the
+     * listeners and takes the ad player UI out of the content player container.
+     */
+    public void onDestroy() {
+        pendingCuePoints.clear();
+        uiInteractionListeners.clear();
+        if (adPlayerMainUI.getParent() != null) {
+            ((ViewGroup) adPlayerMainUI.getParent()).removeView(adPlayerMainUI);
+        }
+    }
+
+    /**
      * Reads the content player state and runs every cue point reached; a cue point at 0 (pre-roll)
      * is run at once. Polls again every second until no cue point is left, i.e. after the post-roll.
      */

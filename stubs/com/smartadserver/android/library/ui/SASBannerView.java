@@ -24,7 +24,7 @@ public class SASBannerView extends FrameLayout {
     }
 
     private View loaderView;
-    private BannerListener bannerListener;
+    private volatile BannerListener bannerListener;
 
     public SASBannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -45,15 +45,16 @@ public class SASBannerView extends FrameLayout {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (bannerListener == null) {
+                BannerListener listener = bannerListener;
+                if (listener == null) {
                     return;
                 }
                 if (!SASConfiguration.getSharedInstance().isConfigured()) {
-                    bannerListener.onBannerAdFailedToLoad(SASBannerView.this, new Exception("The SDK is not configured"));
+                    listener.onBannerAdFailedToLoad(SASBannerView.this, new Exception("The SDK is not configured"));
                 } else if (placement == null) {
-                    bannerListener.onBannerAdFailedToLoad(SASBannerView.this, new Exception("The ad placement is null"));
+                    listener.onBannerAdFailedToLoad(SASBannerView.this, new Exception("The ad placement is null"));
                 } else {
-                    bannerListener.onBannerAdLoaded(SASBannerView.this, new SASAdElement());
+                    listener.onBannerAdLoaded(SASBannerView.this, new SASAdElement());
                 }
             }
         }).start();
@@ -63,6 +64,13 @@ public class SASBannerView extends FrameLayout {
         if (bannerListener != null) {
             bannerListener.onBannerAdClosed(this);
         }
+    }
+
+    /**
+     * A destroyed banner reports nothing more.
+     */
+    public void onDestroy() {
+        bannerListener = null;
     }
 
     /**

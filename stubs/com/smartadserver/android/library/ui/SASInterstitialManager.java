@@ -22,7 +22,7 @@ public class SASInterstitialManager {
 
     private final Context context;
     private final SASAdPlacement placement;
-    private InterstitialListener interstitialListener;
+    private volatile InterstitialListener interstitialListener;
     private volatile SASAdStatus adStatus = SASAdStatus.NOT_AVAILABLE;
 
     public SASInterstitialManager(Context context, SASAdPlacement placement) {
@@ -48,13 +48,14 @@ public class SASInterstitialManager {
                     failure = new Exception("The ad placement is null");
                 }
                 adStatus = failure == null ? SASAdStatus.READY : SASAdStatus.NOT_AVAILABLE;
-                if (interstitialListener == null) {
+                InterstitialListener listener = interstitialListener;
+                if (listener == null) {
                     return;
                 }
                 if (failure != null) {
-                    interstitialListener.onInterstitialAdFailedToLoad(SASInterstitialManager.this, failure);
+                    listener.onInterstitialAdFailedToLoad(SASInterstitialManager.this, failure);
                 } else {
-                    interstitialListener.onInterstitialAdLoaded(SASInterstitialManager.this, new SASAdElement());
+                    listener.onInterstitialAdLoaded(SASInterstitialManager.this, new SASAdElement());
                 }
             }
         }).start();
@@ -68,6 +69,13 @@ public class SASInterstitialManager {
         if (interstitialListener != null) {
             interstitialListener.onInterstitialAdShown(this);
         }
+    }
+
+    /**
+     * A destroyed manager reports nothing more.
+     */
+    public void onDestroy() {
+        interstitialListener = null;
     }
 
     public SASAdStatus getAdStatus() {

@@ -108,11 +108,13 @@ public class DisplayBannerView implements PlatformView, MethodChannel.MethodCall
     }
 
     /**
-     * Only logs. The banner view and the method handler stay registered after disposal.
+     * Unregisters the method handler and destroys the banner view, which then reports no more.
      */
     @Override
     public void dispose() {
         Log.i(DisplayBannerView.class.getSimpleName(), String.format("Plugin disposed"));
+        methodChannel.setMethodCallHandler(null);
+        mBannerView.onDestroy();
     }
 
     private SASBannerView initBannerView() {

@@ -64,8 +64,11 @@ public class DisplayInterstitialView implements PlatformView, MethodChannel.Meth
 
     @Override
     public void dispose() {
-        // Nothing to do yet
         Log.i("DisplayInterstitialView", String.format("Plugin disposed"));
+        methodChannel.setMethodCallHandler(null);
+        if (mInterstitialManager != null) {
+            mInterstitialManager.onDestroy();
+        }
     }
 
     @Override

@@ -40,8 +40,8 @@ public class InstreamView implements PlatformView, MethodChannel.MethodCallHandl
 
     private SVSAdManager adManager;
     /**
-     * Guards against starting the ad manager twice; it is never reset, so a second "start" is
-     * ignored even after reconfiguring.
+     * Guards against starting the ad manager twice; reconfiguring replaces the manager and resets
+     * it, so the new manager can be started.
      */
     private boolean adManagerStarted;
 
@@ -139,7 +139,10 @@ public class InstreamView implements PlatformView, MethodChannel.MethodCallHandl
     @Override
     public void dispose() {
         Log.i("InstreamView", String.format("Plugin disposed"));
-        // Nothing to do yet
+        methodChannel.setMethodCallHandler(null);
+        if (adManager != null) {
+            adManager.onDestroy();
+        }
     }
 
     private void createAdManager(int siteId, int pageId, int formatId, String target, SVSAdRule[] rules) {
@@ -152,6 +155,11 @@ public class InstreamView implements PlatformView, MethodChannel.MethodCallHandl
         // Instantiate the Ad Manager with corresponding parameters
         // Parameters are the context, ad placement, ad rules, ad player configuration and content data
         Log.i("InstreamView", "Creating Ad Manager");
+        // The previous ad manager, if any, is released before it is replaced.
+        if (adManager != null) {
+            adManager.onDestroy();
+            adManagerStarted = false;
+        }
         adManager = new SVSAdManager(getView().getContext(), placement, rules, adPlayerConfiguration, contentData);
 
         adManager.addUIInteractionListener(this);
@@ -163,13 +171,14 @@ public class InstreamView implements PlatformView, MethodChannel.MethodCallHandl
         if (adManagerStarted) {
             return;
         }
-        adManagerStarted = true;
 
         // Create an implementation of the Content Player plugin
         SVSContentPlayerPlugin contentPlayerPlugin = instantiateContentPlayerPlugin(contentDuration);
 
-        // Start the Ad Manager with the Content Player Plugin
+        // Start the Ad Manager with the Content Player Plugin; a "start" before "configure" fails
+        // here and leaves the flag unset, so a later "start" still runs
         adManager.start(contentPlayerPlugin);
+        adManagerStarted = true;
     }
 
     private SVSAdPlacement instantiateAdPlacement(int siteId, int pageId, int formatId, String target){

@@ -9,11 +9,15 @@ import com.smartadserver.android.instreamsdk.SVSContentPlayerPlugin;
 import io.flutter.plugin.common.MethodChannel;
 
 public class SVSNoPlayerPlugin implements SVSContentPlayerPlugin {
-    private Long lastContentDuration;
+    /**
+     * Written on the main thread by the reply callbacks and read by the SDK, hence volatile and
+     * read once per query.
+     */
+    private volatile Long lastContentDuration;
     /**
      * Starts at 0 so the first position query reports the start of the content.
      */
-    private Long lastCurrentPosition = 0L;
+    private volatile Long lastCurrentPosition = 0L;
     private float lastVolumeLevel = 0;
 
     /**
@@ -140,7 +144,8 @@ public class SVSNoPlayerPlugin implements SVSContentPlayerPlugin {
             }
         });
         // Unknown duration after a failed query
-        return lastContentDuration != null ? lastContentDuration : -1L;
+        Long contentDuration = lastContentDuration;
+        return contentDuration != null ? contentDuration : -1L;
     }
 
     public long getCurrentPosition()
@@ -168,7 +173,8 @@ public class SVSNoPlayerPlugin implements SVSContentPlayerPlugin {
             }
         });
         // A failed position query falls back to 0, the start of the content.
-        return lastCurrentPosition != null ? lastCurrentPosition : 0L;
+        Long currentPosition = lastCurrentPosition;
+        return currentPosition != null ? currentPosition : 0L;
     }
 
     public ViewGroup getContentPlayerContainer()

@@ -3,7 +3,10 @@ package com.pelrimex.smart_adserver.displayBanner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.pelrimex.smart_adserver.R;
 import com.pelrimex.smart_adserver.example.PluginHostExample.Host;
+import com.smartadserver.android.library.model.SASAdPlacement;
+import com.smartadserver.android.library.ui.SASBannerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Map;
 
+import io.flutter.plugin.platform.PlatformView;
+
 /** J4: the banner, driven over its channel as the engine does. */
 @RunWith(RobolectricTestRunner.class)
 public class DisplayBannerViewTest {
@@ -19,10 +24,7 @@ public class DisplayBannerViewTest {
     private static final String CHANNEL = "smart_adserver/display/banner_1";
 
     private final Host host = new Host();
-
-    {
-        host.create("smart_adserver/display/banner", 1);
-    }
+    private final PlatformView view = host.create("smart_adserver/display/banner", 1);
 
     @Test
     public void loadRefreshAndCloseReportBack() throws Exception {
@@ -52,6 +54,17 @@ public class DisplayBannerViewTest {
         assertTrue(host.call(CHANNEL, "configure", args("siteId", 104808)).toString().startsWith("error"));
         assertTrue(host.call(CHANNEL, "load", args("siteId", 1, "pageId", "page", "formatId", 3)).toString().startsWith("error"));
         assertEquals("notImplemented", host.call(CHANNEL, "show", null).toString());
+    }
+
+    @Test
+    public void aDisposedBannerIsNoLongerCalledNorReports() throws Exception {
+        host.call(CHANNEL, "configure", args("siteId", 104808, "baseUrl", "https://ads.example.com"));
+        view.dispose();
+        assertEquals("notImplemented", host.call(CHANNEL, "load", args("siteId", 104808, "pageId", 663262, "formatId", 15140)).toString());
+        SASBannerView banner = view.getView().findViewById(R.id.banner);
+        banner.loadAd(new SASAdPlacement(104808, 663262, 15140, "", null, true));
+        host.run(500);
+        assertEquals("[]", host.calls.toString());
     }
 
     static Map<String, Object> args(Object... keysAndValues) {

@@ -12,6 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Map;
 
+import io.flutter.plugin.platform.PlatformView;
+
 /** J5: the interstitial, driven over its channel as the engine does. */
 @RunWith(RobolectricTestRunner.class)
 public class DisplayInterstitialViewTest {
@@ -19,10 +21,7 @@ public class DisplayInterstitialViewTest {
     private static final String CHANNEL = "smart_adserver/display/interstitial_2";
 
     private final Host host = new Host();
-
-    {
-        host.create("smart_adserver/display/interstitial", 2);
-    }
+    private final PlatformView view = host.create("smart_adserver/display/interstitial", 2);
 
     private static Map<String, Object> configuration(int siteId) {
         Map<String, Object> args = new HashMap<>();
@@ -52,5 +51,12 @@ public class DisplayInterstitialViewTest {
         assertTrue(host.call(CHANNEL, "show", null).toString().startsWith("error"));
         assertEquals("success null", host.call(CHANNEL, "configure", configuration(0)).toString());
         assertTrue(host.call(CHANNEL, "configure", new HashMap<>()).toString().startsWith("error"));
+    }
+
+    @Test
+    public void aDisposedInterstitialIsNoLongerCalled() {
+        host.call(CHANNEL, "configure", configuration(104808));
+        view.dispose();
+        assertEquals("notImplemented", host.call(CHANNEL, "load", null).toString());
     }
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.pelrimex.smart_adserver.R;
 import com.pelrimex.smart_adserver.example.PluginHostExample.Host;
+import com.smartadserver.android.instreamsdk.ui.SVSAdPlayerControls;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.FutureTask;
 
 import io.flutter.plugin.platform.PlatformView;
 
@@ -98,6 +100,18 @@ public class InstreamViewTest {
     }
 
     @Test
+    public void aDisposedViewPlaysNoMoreBreaks() throws Exception {
+        configure(false, false, true);
+        host.call(CHANNEL, "start", 600000);
+        host.run(100);
+        view.dispose();
+        assertEquals("notImplemented", host.call(CHANNEL, "start", 600000).toString());
+        host.calls.clear();
+        assertEquals(0, breaksAt(600000));
+        assertEquals("[]", host.calls.toString());
+    }
+
+    @Test
     public void badArgumentsComeBackAsErrors() {
         assertEquals("error 400 Invalid value for argument 'contentDuration'", host.call(CHANNEL, "start", "ten minutes").toString());
         assertEquals("error 400 Invalid value for argument 'contentDuration'", host.call(CHANNEL, "start", null).toString());
@@ -138,5 +152,13 @@ public class InstreamViewTest {
         assertEquals(0, root.getSystemUiVisibility() & flags);
         assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, container.getLayoutParams().height);
         assertEquals(View.VISIBLE, enter.getVisibility());
+
+        // the ad player's controls may be told off the UI thread
+        SVSAdPlayerControls controls = root.findViewById(com.smartadserver.android.instreamsdk.R.id.svs_ui_ad_player_controls);
+        FutureTask<Void> offUiThread = new FutureTask<>(() -> controls.setEnterFullscreenButtonVisible(false), null);
+        new Thread(offUiThread).start();
+        offUiThread.get();
+        host.run(100);
+        assertEquals(View.VISIBLE, exit.getVisibility());
     }
 }

@@ -75,6 +75,11 @@ public class SVSVPAIDAdPlayer extends FrameLayout implements SVSAdPlayer {
     private final Timer loadingTimer = new Timer("Loading timer");
 
     /**
+     * Loading timeout task of the current ad, null if none was scheduled.
+     */
+    private TimerTask loadingTimerTask;
+
+    /**
      * Lock guarding the firing of the ad loaded event.
      */
     private final Object adLoadedLock = new Object();
@@ -148,9 +153,9 @@ public class SVSVPAIDAdPlayer extends FrameLayout implements SVSAdPlayer {
         long lastPosition = -1;
 
         /**
-         * Time of the last position change
+         * Time of the last position change, or of the start of monitoring
          */
-        long lastMovingTime = -1;
+        long lastMovingTime = System.currentTimeMillis();
 
         /**
          * Flag indicating if playback was stalled on last monitored loop or not
@@ -423,7 +428,7 @@ public class SVSVPAIDAdPlayer extends FrameLayout implements SVSAdPlayer {
 
                                 try {
                                     // Schedule a loading timer to trigger an ad broken if ad is not loaded within the delay left until ad break expiration
-                                    loadingTimer.schedule(new TimerTask() {
+                                    loadingTimer.schedule(loadingTimerTask = new TimerTask() {
                                         @Override
                                         public void run() {
                                             // ad is not loaded at this point and ad hasn't started yet, so it is IN_ERROR unless it gets cancelled before its expiration date
@@ -496,6 +501,7 @@ public class SVSVPAIDAdPlayer extends FrameLayout implements SVSAdPlayer {
 
         if (destroyPlayer) {
             progressMonitorTimer.cancel();
+            loadingTimer.cancel();
         }
 
         isPlaying = false;
@@ -504,7 +510,10 @@ public class SVSVPAIDAdPlayer extends FrameLayout implements SVSAdPlayer {
         adLoaded = false;
         adLoadedEventFired = false;
         durationChangedEventFired = false;
-        loadingTimer.cancel();
+        // only the pending timeout is cancelled: the timer schedules the next ad's
+        if (loadingTimerTask != null) {
+            loadingTimerTask.cancel();
+        }
 
         lastValidCurrentPosition = 0;
 

@@ -285,7 +285,7 @@ public class SVSAdRuleData implements Parcelable, Serializable {
                     adsCounter += (Math.max(0, duration - realOffset) / interval);
 
                     // remove one ad break if the last one would land exactly at the end of the content
-                    if (Math.max(0, duration - realOffset) % (interval) == 0 && adsCounter > 2) {
+                    if (Math.max(0, duration - realOffset) % (interval) == 0 && adsCounter > 1) {
                         adsCounter--;
                     }
 

@@ -74,10 +74,10 @@ public class SVSAdRulesUtils {
                 SVSAdRule adRule2 = orderedRuleList.get(ruleListIterator.nextIndex());
 
 
-                // A rule is rewritten when it overlaps the next rule's min bound, or dropped when
-                // the next rule is a live rule (min of -1). For example, 0-30 followed by 20-35
-                // becomes 0-20.
-                if ((adRule1.getMaxDuration() > adRule2.getMinDuration()) || adRule2.getMinDuration() == -1) {
+                // A rule is rewritten when it overlaps the next rule's min bound, an open max (-1)
+                // of a non-live rule included, or dropped when the next rule is a live rule (min
+                // of -1). For example, 0-30 followed by 20-35 becomes 0-20.
+                if ((adRule1.getMaxDuration() > adRule2.getMinDuration()) || (adRule1.getMaxDuration() == -1 && adRule1.getMinDuration() > -1) || adRule2.getMinDuration() == -1) {
 
 
                     // Removing before adding puts the truncated replacement in adRule1's old slot,

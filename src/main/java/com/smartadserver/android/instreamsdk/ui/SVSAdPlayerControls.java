@@ -260,13 +260,16 @@ public class SVSAdPlayerControls extends LinearLayout {
      */
     public void setEnterFullscreenButtonVisible(boolean visibleEnterFullscreenButton) {
 
-        // do not stay in enter fullscreen mode if the fullscreen is disabled
-        if (adPlayerConfiguration != null && !adPlayerConfiguration.getDisplayOptions().isEnableFullscreen()) {
-            setFullscreenButtonStatus(FullscreenButtonStatus.DISABLED);
-        } else {
-            FullscreenButtonStatus newStatus = visibleEnterFullscreenButton ? FullscreenButtonStatus.ENTER_FULLSCREEN : FullscreenButtonStatus.EXIT_FULLSCREEN;
-            setFullscreenButtonStatus(newStatus);
-        }
+        // ensure the following instructions will be ran on MainUI, after any pending updateUI
+        SCSUtil.getMainLooperHandler().post(() -> {
+            // do not stay in enter fullscreen mode if the fullscreen is disabled
+            if (adPlayerConfiguration != null && !adPlayerConfiguration.getDisplayOptions().isEnableFullscreen()) {
+                setFullscreenButtonStatus(FullscreenButtonStatus.DISABLED);
+            } else {
+                FullscreenButtonStatus newStatus = visibleEnterFullscreenButton ? FullscreenButtonStatus.ENTER_FULLSCREEN : FullscreenButtonStatus.EXIT_FULLSCREEN;
+                setFullscreenButtonStatus(newStatus);
+            }
+        });
     }
 
     // ----------------------->  Public properties

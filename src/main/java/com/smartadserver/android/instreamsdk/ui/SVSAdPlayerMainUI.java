@@ -113,10 +113,13 @@ public class SVSAdPlayerMainUI extends FrameLayout {
         if (showProgressBarTimer == null) {
             // Timer runs on its own thread, so the visibility change is posted back to the main
             // looper.
-            showProgressBarTimer = new Timer();
-            showProgressBarTimer.schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            showProgressBarTimer = timer;
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    // one-shot timer: let its thread end
+                    timer.cancel();
                     SCSUtil.getMainLooperHandler().post(new Runnable() {
                         @Override
                         public void run() {

@@ -177,15 +177,14 @@ public class SVSConfiguration extends SCSConfiguration implements SCSLogDataSour
 
         SVSConfiguration that = (SVSConfiguration) o;
 
-        // Rule arrays are compared element by element, while hashCode hashes the array reference,
-        // so two equal configurations can have different hash codes.
+        // Rule arrays are compared element by element, as hashCode hashes them by content.
         if (!Arrays.equals(defaultAdRules, that.defaultAdRules)) return false;
         return defaultAdPlayerConfiguration != null ? defaultAdPlayerConfiguration.equals(that.defaultAdPlayerConfiguration) : that.defaultAdPlayerConfiguration == null;
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(super.hashCode(), defaultAdRules, defaultAdPlayerConfiguration);
+        return Objects.hash(super.hashCode(), Arrays.hashCode(defaultAdRules), defaultAdPlayerConfiguration);
     }
 
     // endregion

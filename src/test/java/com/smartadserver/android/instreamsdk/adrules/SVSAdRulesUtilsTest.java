@@ -52,6 +52,7 @@ public class SVSAdRulesUtilsTest {
         // offset then every interval, no break at the very end; live content breaks at once
         SVSAdRuleData interval = rules[2].getAdRuleData(SVSAdBreakType.MIDROLL);
         assertArrayEquals(new long[]{30000, 90000, 150000}, interval.getAbsoluteTimes(180000));
+        assertArrayEquals(new long[]{30000}, interval.getAbsoluteTimes(90000));
         assertArrayEquals(new long[]{0}, interval.getAbsoluteTimes(-1));
     }
 
@@ -88,6 +89,10 @@ public class SVSAdRulesUtilsTest {
         assertNull(SVSAdRulesUtils.selectAdRule(40000, ordered));
         assertSame(open, SVSAdRulesUtils.selectAdRule(3600000, ordered));
         assertSame(live, SVSAdRulesUtils.selectAdRule(-1, ordered));
+
+        // an open max is cut at the next rule's min too
+        ordered = SVSAdRulesUtils.normalizeAndOrderAdRules(new SVSAdRule[]{middle, new SVSAdRule(0, -1, preroll)});
+        assertEquals(Arrays.asList(new SVSAdRule(0, 20000, preroll), middle), ordered);
     }
 
     @Test
