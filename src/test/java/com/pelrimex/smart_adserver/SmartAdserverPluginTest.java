@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import io.flutter.plugin.platform.PlatformView;
 
-/** J1 start, J2 versions, J3 text view, through the plugin as the engine attaches it. */
+/** The start, the versions and the text view, through the plugin as the engine attaches it. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartAdserverPluginTest {
 

@@ -17,7 +17,7 @@ import java.util.Map;
 
 import io.flutter.plugin.platform.PlatformView;
 
-/** J4: the banner, driven over its channel as the engine does. */
+/** The banner, driven over its channel as the engine does. */
 @RunWith(RobolectricTestRunner.class)
 public class DisplayBannerViewTest {
 

@@ -14,7 +14,7 @@ import java.util.Map;
 
 import io.flutter.plugin.platform.PlatformView;
 
-/** J5: the interstitial, driven over its channel as the engine does. */
+/** The interstitial, driven over its channel as the engine does. */
 @RunWith(RobolectricTestRunner.class)
 public class DisplayInterstitialViewTest {
 

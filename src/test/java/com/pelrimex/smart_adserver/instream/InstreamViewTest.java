@@ -21,7 +21,7 @@ import java.util.concurrent.FutureTask;
 import io.flutter.plugin.platform.PlatformView;
 
 /**
- * J6: in-stream ad breaks decided by the rules InstreamView builds, with the Dart side answering
+ * In-stream ad breaks decided by the rules InstreamView builds, with the Dart side answering
  * the player queries. Times in ms.
  */
 @RunWith(RobolectricTestRunner.class)

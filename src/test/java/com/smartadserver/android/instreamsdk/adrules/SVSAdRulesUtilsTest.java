@@ -20,7 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
-/** J7: ad rules from JSON, and the selection and absolute times the ad breaks rest on. Times in ms. */
+/** Ad rules from JSON, and the selection and absolute times the ad breaks rest on. Times in ms. */
 @RunWith(RobolectricTestRunner.class)
 public class SVSAdRulesUtilsTest {
 

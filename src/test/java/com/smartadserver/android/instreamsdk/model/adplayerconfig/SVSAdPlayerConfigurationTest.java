@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutionException;
 
-/** J7: the ad player configuration from JSON, and its Parcel round trip. */
+/** The ad player configuration from JSON, and its Parcel round trip. */
 @RunWith(RobolectricTestRunner.class)
 public class SVSAdPlayerConfigurationTest {
 
