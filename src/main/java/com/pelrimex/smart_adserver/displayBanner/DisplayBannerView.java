@@ -44,8 +44,7 @@ public class DisplayBannerView implements PlatformView, MethodChannel.MethodCall
     DisplayBannerView(@NonNull Context context, BinaryMessenger messenger, int viewId) {
         Log.i(DisplayBannerView.class.getSimpleName(), String.format("Plugin instantiated"));
 
-        LayoutInflater inflater = LayoutInflater.from(context);
-        this.layout = inflater.inflate(R.layout.display_banner, null);
+        this.layout = LayoutInflater.from(context).inflate(R.layout.display_banner, null);
         // This must run after the layout is inflated, since initBannerView looks up the banner
         // inside this.layout and reads its context and resources.
         this.mBannerView = initBannerView();

@@ -40,10 +40,9 @@ public class DisplayInterstitialView implements PlatformView, MethodChannel.Meth
     private SASInterstitialManager mInterstitialManager;
     private SASInterstitialManager.InterstitialListener interstitialListener;
     /**
-     * Despite the name this holds the interstitial placement built by createInterstitial and
-     * handed to the manager.
+     * The interstitial placement built by createInterstitial and handed to the manager.
      */
-    private SASAdPlacement mBannerPlacement;
+    private SASAdPlacement mInterstitialPlacement;
 
     DisplayInterstitialView(@NonNull Context context, @NonNull BinaryMessenger messenger, int id) {
 
@@ -91,7 +90,7 @@ public class DisplayInterstitialView implements PlatformView, MethodChannel.Meth
                 formatId = Integer.parseInt(arguments.get("formatId").toString());
 
                 // Order matters: the placement must exist before initInterstitialManager reads
-                // mBannerPlacement.
+                // mInterstitialPlacement.
                 configureSdk(siteId, baseUrl);
                 // Empty keyword targeting string; the interstitial is never given targeting.
                 createInterstitial(siteId, pageId, formatId, "");
@@ -121,7 +120,7 @@ public class DisplayInterstitialView implements PlatformView, MethodChannel.Meth
      * to this view.
      */
     private void initInterstitialManager() {
-        mInterstitialManager = new SASInterstitialManager(getView().getContext(), mBannerPlacement);
+        mInterstitialManager = new SASInterstitialManager(getView().getContext(), mInterstitialPlacement);
 
         // Set Interstitial Listener
         interstitialListener = new SASInterstitialManager.InterstitialListener() {
@@ -179,7 +178,7 @@ public class DisplayInterstitialView implements PlatformView, MethodChannel.Meth
 
     private void createInterstitial(Integer siteId, Integer pageId, Integer formatId, String target) {
         Log.i("DisplayInterstitialView", "Creating interstitial");
-        mBannerPlacement = new SASAdPlacement(siteId, pageId, formatId, target, null, true);
+        mInterstitialPlacement = new SASAdPlacement(siteId, pageId, formatId, target, null, true);
     }
 
     private void loadInterstitialAd() {

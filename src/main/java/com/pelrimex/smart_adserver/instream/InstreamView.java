@@ -300,7 +300,7 @@ public class InstreamView implements PlatformView, MethodChannel.MethodCallHandl
     // for example:
     private SVSContentData instantiateContentData() {
 
-        SVSContentData contentData = new SVSContentData(
+        return new SVSContentData(
                 "contentID",
                 "contentTitle",
                 "videoContentType",
@@ -317,8 +317,6 @@ public class InstreamView implements PlatformView, MethodChannel.MethodCallHandl
                 "externalContentID",
                 "videoCMSID"
         );
-
-        return contentData;
     }
 
     // Create an implementation of the Content Player plugin.
@@ -330,9 +328,9 @@ public class InstreamView implements PlatformView, MethodChannel.MethodCallHandl
     }
 
     @Override
-    public void onFullscreenStateChangeRequest(boolean b) {
+    public void onFullscreenStateChangeRequest(boolean fullscreen) {
         // The SDK requests fullscreen changes; the view applies them itself.
-        setFullscreen(b);
+        setFullscreen(fullscreen);
     }
 
     protected void setFullscreen(boolean fullscreen) {
