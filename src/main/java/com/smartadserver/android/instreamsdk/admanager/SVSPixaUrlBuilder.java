@@ -91,7 +91,7 @@ class SVSPixaUrlBuilder {
      * @return the wrapper pixel URL
      */
     public static String buildWrapperPixelUrl(SCSVastAd ad, SVSAdPlacement placement, SVSContentData contentData, SVSAdRuleData adRule, SVSContentPlayerPlugin plugin) {
-        return buildPixalUrl("wrapper", ad, placement, contentData, adRule, plugin);
+        return buildPixaUrl("wrapper", ad, placement, contentData, adRule, plugin);
     }
 
     /**
@@ -105,7 +105,7 @@ class SVSPixaUrlBuilder {
      * @return the vnoad pixel URL
      */
     public static String buildVNoadPixelUrl(SCSVastAd ad, SVSAdPlacement placement, SVSContentData contentData, SVSAdRuleData adRule, SVSContentPlayerPlugin plugin) {
-        return buildPixalUrl("vnoad", ad, placement, contentData, adRule, plugin);
+        return buildPixaUrl("vnoad", ad, placement, contentData, adRule, plugin);
     }
 
     /**
@@ -151,10 +151,10 @@ class SVSPixaUrlBuilder {
         }
     }
 
-    private static String buildPixalUrl(String keyValue, SCSVastAd ad, SVSAdPlacement placement, SVSContentData contentData, SVSAdRuleData adRule, SVSContentPlayerPlugin plugin) {
+    private static String buildPixaUrl(String keyValue, SCSVastAd ad, SVSAdPlacement placement, SVSContentData contentData, SVSAdRuleData adRule, SVSContentPlayerPlugin plugin) {
         String baseUrl = SVSConfiguration.getSharedInstance().getBaseUrl();
-        StringBuilder wrapperPixalUrl = new StringBuilder(baseUrl);
-        wrapperPixalUrl.append("/diffx/track/action?");
+        StringBuilder pixaUrl = new StringBuilder(baseUrl);
+        pixaUrl.append("/diffx/track/action?");
 
         LinkedHashMap<String, String> getParametersMap = new LinkedHashMap<>();
 
@@ -201,15 +201,14 @@ class SVSPixaUrlBuilder {
         getParametersMap.remove(TGT_PARAM_KEY);
 
         // ad break type value
-        int abPos = adRule.getType().getValue();
+        int adBreakTypeValue = adRule.getType().getValue();
         // cid is sent with an empty value. buildQueryString skips only null values, so "cid="
         // still appears.
         getParametersMap.put("cid", "");
         getParametersMap.put("key", keyValue);
         getParametersMap.put("num1", "0");
-        // num3 and ab both carry the ad break type value, not a session position.
-        getParametersMap.put("num3", "" + abPos);
-        getParametersMap.put("ab", "" + abPos);
+        getParametersMap.put("num3", "" + adBreakTypeValue);
+        getParametersMap.put("ab", "" + adBreakTypeValue);
 
         // fill the ctd (content total duration) parameter
         long videocontentLength = plugin.getContentDuration();
@@ -240,9 +239,9 @@ class SVSPixaUrlBuilder {
         // sasTimestamp
         getParametersMap.put(SAS_TIMESTAMP_PARAM_KEY, "" + milliTimestamp);
 
-        wrapperPixalUrl.append(buildQueryString(getParametersMap));
+        pixaUrl.append(buildQueryString(getParametersMap));
 
-        return wrapperPixalUrl.toString();
+        return pixaUrl.toString();
     }
 
     // HELPER
@@ -267,8 +266,7 @@ class SVSPixaUrlBuilder {
         // add the 'tgt' parameter
         StringBuilder tgtParam = new StringBuilder();
         // vpp
-        String vppValue = VPP_PARAM_KEY + "=" + SCREEN_TECHNOLOGY + ";";
-        tgtParam.append(vppValue);
+        tgtParam.append(VPP_PARAM_KEY + "=" + SCREEN_TECHNOLOGY + ";");
 
         // revision
         tgtParam.append(REVISION_PARAM_KEY).append("=").append(SVSLibraryInfo.getSharedInstance().getRevision()).append(";");

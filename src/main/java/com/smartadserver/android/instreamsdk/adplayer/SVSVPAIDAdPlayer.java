@@ -1,6 +1,7 @@
 package com.smartadserver.android.instreamsdk.adplayer;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -128,7 +129,7 @@ public class SVSVPAIDAdPlayer extends FrameLayout implements SVSAdPlayer {
     private boolean isPlaying = false;
 
     /**
-     * Flag indicating if {@link SVSAdPlaybackEvent#AD_LOADED} event was fired or not.
+     * Flag indicating if {@link SVSAdPlaybackEvent#AD_PLAYBACK_READY_TO_START} event was fired or not.
      */
     private boolean adLoadedEventFired = false;
 
@@ -196,22 +197,22 @@ public class SVSVPAIDAdPlayer extends FrameLayout implements SVSAdPlayer {
                         long stalledTime = System.currentTimeMillis() - lastMovingTime;
 
                         // We consider the playback to be stalled if it hasn't moved for 3s
-                        if (stalledTime > 3000) {
+                        if (stalledTime > SVSConstants.STALL_DELAY) {
 
                             if (!wasStalled) {
                                 fireAdPlaybackEvent(new SVSAdPlaybackEvent(
-                                        5,
+                                        SVSAdPlaybackEvent.AD_PLAYBACK_STALLED,
                                         currentAdObject,
                                         currentAdExpirationDate, currentPosition));
                                 wasStalled = true;
                             }
 
                             // If playback has been stalled for more than 30s, it is considered KO
-                            if (stalledTime > 30000 && !isKO) {
+                            if (stalledTime > SVSConstants.KO_DELAY && !isKO) {
                                 // player is considered KO
                                 isKO = true;
                                 fireAdPlaybackEvent(new SVSAdPlaybackEvent(
-                                        2,
+                                        SVSAdPlaybackEvent.AD_PLAYBACK_COULD_NOT_COMPLETE,
                                         currentAdObject,
                                         currentAdExpirationDate, currentPosition));
                                 reset(false);
@@ -225,14 +226,14 @@ public class SVSVPAIDAdPlayer extends FrameLayout implements SVSAdPlayer {
                             // Player was stalled before and just resumed playback
                             wasStalled = false;
                             fireAdPlaybackEvent(new SVSAdPlaybackEvent(
-                                    6,
+                                    SVSAdPlaybackEvent.AD_PLAYBACK_RESUMED,
                                     currentAdObject,
                                     currentAdExpirationDate, currentPosition));
                         }
 
                         fireAdPlaybackEvent(
                                 new SVSAdPlaybackEvent(
-                                        7,
+                                        SVSAdPlaybackEvent.AD_PLAYBACK_PROGRESS,
                                         currentAdObject,
                                         currentAdExpirationDate,
                                         currentPosition));
@@ -285,7 +286,7 @@ public class SVSVPAIDAdPlayer extends FrameLayout implements SVSAdPlayer {
             vpaidWebView = (WebView) LayoutInflater.from(context).inflate(R.layout.svs_vpaid_player_view, null);
 
             // Do not display the VPAID player's WebView background
-            vpaidWebView.setBackgroundColor(0x00000000);
+            vpaidWebView.setBackgroundColor(Color.TRANSPARENT);
 
             // Configure the WebView settings
             WebSettings settings = vpaidWebView.getSettings();
@@ -339,8 +340,7 @@ public class SVSVPAIDAdPlayer extends FrameLayout implements SVSAdPlayer {
             SCSUtil.getMainLooperHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    SVSAdPlaybackEvent event = new SVSAdPlaybackEvent(1, currentAdObject, currentAdExpirationDate, 0);
-                    fireAdPlaybackEvent(event);
+                    fireAdPlaybackEvent(new SVSAdPlaybackEvent(SVSAdPlaybackEvent.AD_PLAYBACK_FAILED_TO_START, currentAdObject, currentAdExpirationDate, 0));
                 }
             });
         }
@@ -362,10 +362,10 @@ public class SVSVPAIDAdPlayer extends FrameLayout implements SVSAdPlayer {
 
                                             SVSLog.getSharedInstance().logError("VPAID Wrapper failed to load");
                                             fireAdPlaybackEvent(new SVSAdPlaybackEvent(
-                                                    1,
+                                                    SVSAdPlaybackEvent.AD_PLAYBACK_FAILED_TO_START,
                                                     currentAdObject,
                                                     currentAdExpirationDate,
-                                                    -3));
+                                                    SVSAdPlaybackEvent.VPAID_WRAPPER_FAILED_TO_LOAD));
                                             stop();
                                         }
                                     }
@@ -434,8 +434,7 @@ public class SVSVPAIDAdPlayer extends FrameLayout implements SVSAdPlayer {
                                             // ad is not loaded at this point and ad hasn't started yet, so it is IN_ERROR unless it gets cancelled before its expiration date
                                             if (!adIsWaitingToStart && !adHasStarted && currentAdObject != null && currentAdObject == adObject) {
                                                 SCSUtil.getMainLooperHandler().post(() -> {
-                                                    SVSAdPlaybackEvent event = new SVSAdPlaybackEvent(1, currentAdObject, currentAdExpirationDate, -1);
-                                                    fireAdPlaybackEvent(event);
+                                                    fireAdPlaybackEvent(new SVSAdPlaybackEvent(SVSAdPlaybackEvent.AD_PLAYBACK_FAILED_TO_START, currentAdObject, currentAdExpirationDate, SVSAdPlaybackEvent.TIMEOUT_DEFAULT_PROGRESS));
                                                     stop();
                                                 });
                                             }
@@ -470,7 +469,7 @@ public class SVSVPAIDAdPlayer extends FrameLayout implements SVSAdPlayer {
 
         if (!adHasStarted && currentAdObject != null) {
             adHasStarted = true;
-            fireAdPlaybackEvent(new SVSAdPlaybackEvent(0, currentAdObject, currentAdExpirationDate, -1));
+            fireAdPlaybackEvent(new SVSAdPlaybackEvent(SVSAdPlaybackEvent.AD_PLAYBACK_STARTED, currentAdObject, currentAdExpirationDate, -1));
         }
 
     }
@@ -662,7 +661,7 @@ public class SVSVPAIDAdPlayer extends FrameLayout implements SVSAdPlayer {
                 case "AdVideoComplete":
                     fireAdPlaybackEvent(
                             new SVSAdPlaybackEvent(
-                                    3,
+                                    SVSAdPlaybackEvent.AD_PLAYBACK_COMPLETED,
                                     adObject,
                                     currentAdExpirationDate,
                                     getCurrentPosition()));
@@ -677,7 +676,7 @@ public class SVSVPAIDAdPlayer extends FrameLayout implements SVSAdPlayer {
                     setMonitorProgressEnabled(false);
                     fireAdPlaybackEvent(
                             new SVSAdPlaybackEvent(
-                                    9,
+                                    SVSAdPlaybackEvent.AD_PLAYBACK_SKIP,
                                     adObject,
                                     currentAdExpirationDate,
                                     getCurrentPosition()));
@@ -692,7 +691,7 @@ public class SVSVPAIDAdPlayer extends FrameLayout implements SVSAdPlayer {
 
                         fireAdPlaybackEvent(
                                 new SVSAdPlaybackEvent(
-                                        6,
+                                        SVSAdPlaybackEvent.AD_PLAYBACK_RESUMED,
                                         currentAdObject,
                                         currentAdExpirationDate,
                                         getCurrentPosition()));
@@ -709,7 +708,7 @@ public class SVSVPAIDAdPlayer extends FrameLayout implements SVSAdPlayer {
                     setMonitorProgressEnabled(false);
                     fireAdPlaybackEvent(
                             new SVSAdPlaybackEvent(
-                                    4,
+                                    SVSAdPlaybackEvent.AD_PLAYBACK_PAUSED,
                                     currentAdObject,
                                     currentAdExpirationDate,
                                     getCurrentPosition()));
@@ -717,14 +716,14 @@ public class SVSVPAIDAdPlayer extends FrameLayout implements SVSAdPlayer {
                 case "AdError":
                     if (adHasStarted) {
                         fireAdPlaybackEvent(new SVSAdPlaybackEvent(
-                                2,
+                                SVSAdPlaybackEvent.AD_PLAYBACK_COULD_NOT_COMPLETE,
                                 adObject,
                                 currentAdExpirationDate,
                                 getCurrentPosition()));
                     }
                     else {
                         fireAdPlaybackEvent(new SVSAdPlaybackEvent(
-                                1,
+                                SVSAdPlaybackEvent.AD_PLAYBACK_FAILED_TO_START,
                                 adObject,
                                 currentAdExpirationDate,
                                 getCurrentPosition()));
@@ -777,8 +776,7 @@ public class SVSVPAIDAdPlayer extends FrameLayout implements SVSAdPlayer {
 
                 try {
                     // js value is in seconds
-                    double doubleValue = Double.parseDouble(returnValue) * 1000;
-                    returnedPosition[0] = (long) doubleValue;
+                    returnedPosition[0] = (long) (Double.parseDouble(returnValue) * 1000);
                     lastValidCurrentPosition = returnedPosition[0];
                 }
                 catch (NumberFormatException e) {
@@ -847,7 +845,7 @@ public class SVSVPAIDAdPlayer extends FrameLayout implements SVSAdPlayer {
     }
 
     /**
-     * Fires an AD_LOADED playback event when conditions are met.
+     * Fires an AD_PLAYBACK_READY_TO_START playback event when conditions are met.
      *
      * @param eventName The name of the received VPAID event.
      * @param adObject  The Ad object concerned by the event.
@@ -858,7 +856,7 @@ public class SVSVPAIDAdPlayer extends FrameLayout implements SVSAdPlayer {
             synchronized (adLoadedLock) {
                 if (!adLoadedEventFired) {
                     fireAdPlaybackEvent(new SVSAdPlaybackEvent(
-                            8,
+                            SVSAdPlaybackEvent.AD_PLAYBACK_READY_TO_START,
                             adObject,
                             currentAdExpirationDate,
                             0));

@@ -8,6 +8,7 @@ import com.smartadserver.android.coresdk.util.SCSLibraryInfo;
 import com.smartadserver.android.coresdk.util.SCSUtil;
 import com.smartadserver.android.coresdk.util.identity.SCSIdentity;
 import com.smartadserver.android.instreamsdk.util.SVSConfiguration;
+import com.smartadserver.android.instreamsdk.util.SVSConstants;
 import com.smartadserver.android.instreamsdk.util.location.SVSLocationManager;
 
 import java.io.UnsupportedEncodingException;
@@ -82,7 +83,7 @@ public class SVSHttpPOSTHelper {
             // set basic parameters
             commonParameters.put("appname", applicationName);
             commonParameters.put("bundleid", applicationPackage);
-            commonParameters.put("sdkversionid", 3071);
+            commonParameters.put("sdkversionid", SVSConstants.SDK_VERSION_ID);
 
             // android platform
             commonParameters.put("lang", Locale.getDefault().getLanguage());
