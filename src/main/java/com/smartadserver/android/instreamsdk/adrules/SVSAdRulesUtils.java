@@ -62,7 +62,7 @@ public class SVSAdRulesUtils {
 
         while (ruleListIterator.hasNext()) {
 
-            SVSAdRule adRule1 = ruleListIterator.next();
+            SVSAdRule currentRule = ruleListIterator.next();
 
 
             // nextIndex() equals size() for the last rule, which has no successor and is always
@@ -70,39 +70,39 @@ public class SVSAdRulesUtils {
             if (ruleListIterator.nextIndex() < orderedRuleList.size()) {
 
                 // The successor is read from the list rather than the iterator, so the iterator
-                // stays positioned just after adRule1 and remove() below targets adRule1.
-                SVSAdRule adRule2 = orderedRuleList.get(ruleListIterator.nextIndex());
+                // stays positioned just after currentRule and remove() below targets currentRule.
+                SVSAdRule nextRule = orderedRuleList.get(ruleListIterator.nextIndex());
 
 
                 // A rule is rewritten when it overlaps the next rule's min bound, an open max (-1)
                 // of a non-live rule included, or dropped when the next rule is a live rule (min
                 // of -1). For example, 0-30 followed by 20-35 becomes 0-20.
-                if ((adRule1.getMaxDuration() > adRule2.getMinDuration()) || (adRule1.getMaxDuration() == -1 && adRule1.getMinDuration() > -1) || adRule2.getMinDuration() == -1) {
+                if ((currentRule.getMaxDuration() > nextRule.getMinDuration()) || (currentRule.getMaxDuration() == -1 && currentRule.getMinDuration() > -1) || nextRule.getMinDuration() == -1) {
 
 
-                    // Removing before adding puts the truncated replacement in adRule1's old slot,
+                    // Removing before adding puts the truncated replacement in currentRule's old slot,
                     // so the sorted order is preserved. After add(), the iterator sits just before
-                    // adRule2, so adRule2 is compared next.
+                    // nextRule, so nextRule is compared next.
                     ruleListIterator.remove();
 
 
                     try {
 
-                        // When the next rule is live, nothing is added back, so adRule1 is dropped
+                        // When the next rule is live, nothing is added back, so currentRule is dropped
                         // entirely.
-                        if (adRule2.getMinDuration() > -1) {
+                        if (nextRule.getMinDuration() > -1) {
 
-                            // The new rule keeps adRule1's min, data and delay, and caps its max
-                            // at adRule2's min. If the constructor rejects the bounds, adRule1 is
+                            // The new rule keeps currentRule's min, data and delay, and caps its max
+                            // at nextRule's min. If the constructor rejects the bounds, currentRule is
                             // dropped instead.
-                            ruleListIterator.add(new SVSAdRule(adRule1.getMinDuration(), adRule2.getMinDuration(), adRule1.getAdRuleDatas(), adRule1.getMinimumDelayBetweenAdBreaks()));
+                            ruleListIterator.add(new SVSAdRule(currentRule.getMinDuration(), nextRule.getMinDuration(), currentRule.getAdRuleDatas(), currentRule.getMinimumDelayBetweenAdBreaks()));
 
                         }
 
                     } catch (final IllegalArgumentException iae) {
 
                         //exception has been thrown because of intervals
-                        //it seems that max or min or both have been wrongly defined, to avoid interval exception, just don't add adRule1 in the list
+                        //it seems that max or min or both have been wrongly defined, to avoid interval exception, just don't add currentRule in the list
 
                     }
 
@@ -210,7 +210,7 @@ public class SVSAdRulesUtils {
 
 
             // array of adruledata
-            ArrayList<SVSAdRuleData> arrayList = new ArrayList<>();
+            ArrayList<SVSAdRuleData> adRuleDataList = new ArrayList<>();
 
 
             // extract data of each ad break type if any
@@ -322,7 +322,7 @@ public class SVSAdRulesUtils {
 
                     if (adRuleData != null) {
 
-                        arrayList.add(adRuleData);
+                        adRuleDataList.add(adRuleData);
 
                     }
 
@@ -334,11 +334,9 @@ public class SVSAdRulesUtils {
 
             // Every rule must yield at least one data entry, otherwise the whole parse fails with
             // IllegalArgumentException.
-            if (arrayList.size() > 0) {
+            if (adRuleDataList.size() > 0) {
 
-                SVSAdRule rule = new SVSAdRule((int) rulesDurationMin, (int) rulesDurationMax, arrayList.toArray(new SVSAdRuleData[0]), (int) minimumDelayBetweenAdBreaks);
-
-                rulesList.add(rule);
+                rulesList.add(new SVSAdRule((int) rulesDurationMin, (int) rulesDurationMax, adRuleDataList.toArray(new SVSAdRuleData[0]), (int) minimumDelayBetweenAdBreaks));
 
             } else {
 
@@ -383,8 +381,7 @@ public class SVSAdRulesUtils {
                 // A missing body yields an empty string, which makes parseAdRulesFromJSON throw
                 // JSONException. That exception surfaces through Future.get() as an
                 // ExecutionException.
-                String jsonRulesString = body != null ? body.string() : "";
-                return parseAdRulesFromJSON(jsonRulesString);
+                return parseAdRulesFromJSON(body != null ? body.string() : "");
             }
         });
         executor.shutdown();

@@ -66,12 +66,12 @@ public class SVSAdPlayerControls extends LinearLayout {
 
     private void bindViews() {
         // find views once and for all
-        skipButton = (SVSSkipButton) this.findViewById(R.id.svs_ui_skip);
-        adLabel = (SVSAdLabel) this.findViewById(R.id.svs_adplayerview_adBreak_countdown_label);
-        enterFullscreenButton = (ImageButton) this.findViewById(R.id.svs_adplayerview_fullscreen_button);
-        exitFullscreenButton = (ImageButton) this.findViewById(R.id.svs_adplayerview_exitFullscreen_button);
+        skipButton = this.findViewById(R.id.svs_ui_skip);
+        adLabel = this.findViewById(R.id.svs_adplayerview_adBreak_countdown_label);
+        enterFullscreenButton = this.findViewById(R.id.svs_adplayerview_fullscreen_button);
+        exitFullscreenButton = this.findViewById(R.id.svs_adplayerview_exitFullscreen_button);
         fullscreenButtonContainer = this.findViewById(R.id.svs_ui_fullscreen_buttons_container);
-        clickThroughButton = (Button) this.findViewById(R.id.svs_ui_click_through);
+        clickThroughButton = this.findViewById(R.id.svs_ui_click_through);
 
         // add shadow to views
         int shadowColor = Color.argb(178, 0, 0, 0);
@@ -266,8 +266,7 @@ public class SVSAdPlayerControls extends LinearLayout {
             if (adPlayerConfiguration != null && !adPlayerConfiguration.getDisplayOptions().isEnableFullscreen()) {
                 setFullscreenButtonStatus(FullscreenButtonStatus.DISABLED);
             } else {
-                FullscreenButtonStatus newStatus = visibleEnterFullscreenButton ? FullscreenButtonStatus.ENTER_FULLSCREEN : FullscreenButtonStatus.EXIT_FULLSCREEN;
-                setFullscreenButtonStatus(newStatus);
+                setFullscreenButtonStatus(visibleEnterFullscreenButton ? FullscreenButtonStatus.ENTER_FULLSCREEN : FullscreenButtonStatus.EXIT_FULLSCREEN);
             }
         });
     }

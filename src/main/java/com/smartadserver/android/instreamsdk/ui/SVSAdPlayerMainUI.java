@@ -39,9 +39,9 @@ public class SVSAdPlayerMainUI extends FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.svs_ad_player_main_ui, this, true);
 
         // search for the inner elements
-        adPlayerManager = (SVSAdPlayerManager) this.findViewById(R.id.svs_adplayerview);
-        adPlayerControls = (SVSAdPlayerControls) this.findViewById(R.id.svs_ui_ad_player_controls);
-        adPlayerProgressBar = (SVSProgressBar) this.findViewById(R.id.svs_ui_ad_player_progress_bar);
+        adPlayerManager = this.findViewById(R.id.svs_adplayerview);
+        adPlayerControls = this.findViewById(R.id.svs_ui_ad_player_controls);
+        adPlayerProgressBar = this.findViewById(R.id.svs_ui_ad_player_progress_bar);
     }
 
     // -----------------------> Getters

@@ -200,8 +200,7 @@ public class SVSSkipButton extends Button {
             public void run() {
                 // Seconds are rounded up so the label never shows 0 while waiting; e.g. 1800 ms
                 // gives 2, and 1000 ms gives 2 as well.
-                Object[] args = new Object[] { String.valueOf((remainingTimeInMillis / 1000) + 1) };
-                setText(context.getString(R.string.svs_ui_skip_countdown_message, args) );
+                setText(context.getString(R.string.svs_ui_skip_countdown_message, String.valueOf((remainingTimeInMillis / 1000) + 1)));
                 if (show) {
                     setVisibility(View.VISIBLE);
                 }
