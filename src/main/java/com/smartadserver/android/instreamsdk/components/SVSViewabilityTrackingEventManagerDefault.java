@@ -92,9 +92,7 @@ public class SVSViewabilityTrackingEventManagerDefault extends SCSViewabilityTra
         Map<String, String> variables = new HashMap<>();
 
 
-        String eventName = trackingEvent.getEventName();
-
-        if (SCSConstants.ViewabilityEvent.VIEWABLE.toString().equals(eventName)) {
+        if (SCSConstants.ViewabilityEvent.VIEWABLE.toString().equals(trackingEvent.getEventName())) {
 
             // fill custom variables for VIEW event
             variables.put("num1={0}&", String.valueOf(currentPlaybackTime / 1000.0));

@@ -296,9 +296,9 @@ public class SVSAdObject {
     private int computeTraffickedSkippableTime() {
         // Results: -1 when there is no usable skip offset, 0 when the offset type is INVALID,
         // otherwise the offset in ms. For a percentage offset the value is computed from the media
-        // duration: for example, "25%" of a 20000 ms ad gives 5000 ms, assuming the percentage
-        // parser works as its name suggests. When the duration is unknown (negative), a percentage
-        // offset gives -1. isTraffickedSkippable() treats any value of 1 or less as not skippable.
+        // duration: for example, "25%" of a 20000 ms ad gives 5000 ms. When the duration is unknown
+        // (negative), a percentage offset gives -1. isTraffickedSkippable() treats any value of 1
+        // or less as not skippable.
         String skipOffset = traffickedSkipOffset();
         if (skipOffset == null) {
             return -1;

@@ -41,10 +41,9 @@ public class SVSCompanionAdSlot {
 
     @Override
     public boolean equals(Object obj) {
-        boolean isSame = obj == this;
         // Two different instances with a null slotId are never equal, but the same instance is
         // always equal to itself.
-        return isSame || (obj instanceof SVSCompanionAdSlot && slotId != null && slotId.equals(((SVSCompanionAdSlot) obj).slotId));
+        return obj == this || (obj instanceof SVSCompanionAdSlot && slotId != null && slotId.equals(((SVSCompanionAdSlot) obj).slotId));
     }
 
     @Override

@@ -388,10 +388,10 @@ public class SVSAdPlacement implements Parcelable, Serializable {
 		String[] thisStrings = new String[]{pageName, globalTargetingString, prerollTargetingString,
 			midrollTargetingString, postrollTargetingString, supplyChainObjectString};
 
-		String[] thatString = new String[]{that.pageName, that.globalTargetingString, that.prerollTargetingString,
+		String[] thatStrings = new String[]{that.pageName, that.globalTargetingString, that.prerollTargetingString,
 			that.midrollTargetingString, that.postrollTargetingString, that.supplyChainObjectString};
 
-		return Arrays.equals(thisStrings, thatString);
+		return Arrays.equals(thisStrings, thatStrings);
 
 	}
 

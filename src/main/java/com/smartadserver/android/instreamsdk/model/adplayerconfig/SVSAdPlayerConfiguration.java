@@ -61,11 +61,11 @@ public class SVSAdPlayerConfiguration implements Parcelable, Serializable {
         JSONObject jsonObject = new JSONObject(configJSONString);
 
         // Player config
-        JSONObject localPlayerJSONObject = jsonObject.optJSONObject(PLAYER_CONFIG_KEY);
-        if (localPlayerJSONObject != null) {
+        JSONObject playerJSONObject = jsonObject.optJSONObject(PLAYER_CONFIG_KEY);
+        if (playerJSONObject != null) {
             // Each section is handed over as a string and parsed again by the option class's own
             // JSON constructor.
-            displayOptions = new SVSAdPlayerConfigurationDisplayOptions(localPlayerJSONObject.toString());
+            displayOptions = new SVSAdPlayerConfigurationDisplayOptions(playerJSONObject.toString());
         }
 
         // Publisher config
@@ -278,8 +278,7 @@ public class SVSAdPlayerConfiguration implements Parcelable, Serializable {
                     responseBodyString = responseBody.string();
                 }
 
-                SVSAdPlayerConfiguration playerConfig = new SVSAdPlayerConfiguration(responseBodyString);
-                return playerConfig;
+                return new SVSAdPlayerConfiguration(responseBodyString);
             }
         });
         executorService.shutdown();

@@ -146,8 +146,7 @@ public class SVSContentData implements Parcelable, Serializable {
         // "sport"} becomes "news,sport". Commas inside a tag are not escaped, so such a tag looks
         // like two tags once joined.
         if (videoContentTags != null && videoContentTags.length > 0) {
-            String tagString = TextUtils.join(",", videoContentTags);
-            parameterMap.put(VIDEO_CONTENT_TAGS_KEY, tagString);
+            parameterMap.put(VIDEO_CONTENT_TAGS_KEY, TextUtils.join(",", videoContentTags));
         }
 
         parameterMap.put(EXTERNAL_CONTENT_ID_KEY, String.valueOf(externalContentID));

@@ -29,7 +29,7 @@ public class SVSSkipStatus {
            // as well.
            this.delay = -1;
        } else {
-           // other broncher : use standard skip settings
+           // other devices : use standard skip settings
 
            if (adObject.shouldUsePublisherSkipSettings() && adPlayerConfiguration != null && adPlayerConfiguration.getPublisherOptions().isForceSkipDelay()) {
                // use publisher skip settings
